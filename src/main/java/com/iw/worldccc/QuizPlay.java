@@ -49,6 +49,11 @@ public class QuizPlay extends AppCompatActivity {
     private ProgressDialog pDialog;
     private ProgressDialog pD;
     private AdView advt;
+    // Posts every delayed step, so that onDestroy can drop those still pending.
+    private final Handler handler=new Handler(Looper.getMainLooper());
+    // Set by the first tap on a question and cleared when the next question is set, so later taps
+    // on the same question are ignored.
+    private boolean answered=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +88,15 @@ public class QuizPlay extends AppCompatActivity {
             advt.setVisibility(View.GONE);
         }
 
-        // The three option listeners are identical apart from the button. A correct tap adds one
-        // to right; any tap colours the chosen button green or red.
+        // The three option listeners are identical apart from the button. The first tap on a
+        // question adds one to right if correct and colours the chosen button green or red.
         option1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered){
+                    return;
+                }
+                answered=true;
                 if (option1.getText().toString().equals(rightans)){
                     option1.setBackgroundResource(R.drawable.roundright);
                     right=right+1;
@@ -99,7 +108,7 @@ public class QuizPlay extends AppCompatActivity {
                 }
                 // The right/wrong colour stays visible for 2000 ms. Then the texts change to
                 // "Loading..." and a second dialog appears.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         val.setText("Loading...");
@@ -123,7 +132,7 @@ public class QuizPlay extends AppCompatActivity {
                 }, 2000);
                 // At 4000 ms, 2000 ms after the loading dialog appeared, the next question is set
                 // and the dialog is dismissed.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         questionset();
@@ -135,6 +144,10 @@ public class QuizPlay extends AppCompatActivity {
         option2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered){
+                    return;
+                }
+                answered=true;
                 if (option2.getText().toString().equals(rightans)){
                     option2.setBackgroundResource(R.drawable.roundright);
                     right=right+1;
@@ -144,7 +157,7 @@ public class QuizPlay extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Wrong Answer", Toast.LENGTH_SHORT).show();
                     option2.setBackgroundResource(R.drawable.roundwrong);
                 }
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         val.setText("Loading...");
@@ -163,7 +176,7 @@ public class QuizPlay extends AppCompatActivity {
                         showpDialog2();
                     }
                 }, 2000);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         questionset();
@@ -175,6 +188,10 @@ public class QuizPlay extends AppCompatActivity {
         option3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (answered){
+                    return;
+                }
+                answered=true;
                 if (option3.getText().toString().equals(rightans)){
                     option3.setBackgroundResource(R.drawable.roundright);
                     right=right+1;
@@ -184,7 +201,7 @@ public class QuizPlay extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Wrong Answer", Toast.LENGTH_SHORT).show();
                     option3.setBackgroundResource(R.drawable.roundwrong);
                 }
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         val.setText("Loading...");
@@ -203,7 +220,7 @@ public class QuizPlay extends AppCompatActivity {
                         showpDialog2();
                     }
                 }, 2000);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         questionset();
@@ -214,7 +231,7 @@ public class QuizPlay extends AppCompatActivity {
         });
 
         // First question, after the 2000 ms wait dialog shown above.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 questionset();
@@ -299,6 +316,7 @@ public class QuizPlay extends AppCompatActivity {
             }
             else {
                 totalq++;
+                answered=false;
                 quecnt.setText(totalq+"/10");
                 option1.setBackgroundResource(R.drawable.roundnormal);
                 option2.setBackgroundResource(R.drawable.roundnormal);
@@ -543,6 +561,11 @@ public class QuizPlay extends AppCompatActivity {
         ConnectivityManager connectivityManager=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnectedOrConnecting() && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected());
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     @Override
     public void onBackPressed() {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashScreen extends AppCompatActivity {
     private final int SPLASH_DISPLAY_LENGTH = 2000;
+    private CountDownTimer countDownTimer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +19,7 @@ public class SplashScreen extends AppCompatActivity {
         final ProgressBar progressBar=findViewById(R.id.progressBar);
         // Ticks every 100 ms over 2000 ms. At 1500 ms left the bar shows (2000 - 1500) / 2000 *
         // 100 = 25.
-        CountDownTimer countDownTimer = new CountDownTimer(SPLASH_DISPLAY_LENGTH, 100) {
+        countDownTimer = new CountDownTimer(SPLASH_DISPLAY_LENGTH, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Update the progress bar
@@ -35,5 +36,11 @@ public class SplashScreen extends AppCompatActivity {
             }
         };
         countDownTimer.start();
+    }
+    @Override
+    protected void onDestroy() {
+        // Leaving before the 2000 ms are up must not open the main screen later.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

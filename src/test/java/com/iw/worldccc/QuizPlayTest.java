@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,10 @@ public class QuizPlayTest {
             right += isRight ? 1 : 0;
             assertEquals(R.drawable.roundnormal, backgroundOf(pick));
             pick.performClick();
+            if (q == 1) {
+                pick.performClick();
+                wrongOption(quiz).performClick();
+            }
             assertEquals(isRight ? R.drawable.roundright : R.drawable.roundwrong, backgroundOf(pick));
             assertEquals(isRight ? "Right Answer" : "Wrong Answer", ShadowToast.getTextOfLatestToast());
             idle(3900);
@@ -134,5 +139,20 @@ public class QuizPlayTest {
         assertEquals("33%", text(card.getWindow(), R.id.perres));
         card.findViewById(R.id.close).performClick();
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void closingTheScorecardBeforeTheNextQuestionLeavesNothingPending() throws Exception {
+        ActivityController<QuizPlay> controller = Robolectric.buildActivity(QuizPlay.class).setup();
+        QuizPlay quiz = controller.get();
+        idle(2000);
+        rightOption(quiz).performClick();
+        pressBack(quiz);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        controller.pause().stop().destroy();
+        Dialog card = ShadowDialog.getLatestDialog();
+        idle(4000);
+        assertEquals(card, ShadowDialog.getLatestDialog());
     }
 }
