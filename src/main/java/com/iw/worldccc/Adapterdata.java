@@ -83,11 +83,11 @@ public class Adapterdata extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
 
 
-            countryText = (TextView) itemView.findViewById(R.id.country);
-            currencyText = (TextView) itemView.findViewById(R.id.currency);
-            capitalText = (TextView) itemView.findViewById(R.id.capital);
-            continentText = (TextView) itemView.findViewById(R.id.continent);
-            flagImage = (ImageView) itemView.findViewById(R.id.fl);
+            countryText = itemView.findViewById(R.id.country);
+            currencyText = itemView.findViewById(R.id.currency);
+            capitalText = itemView.findViewById(R.id.capital);
+            continentText = itemView.findViewById(R.id.continent);
+            flagImage = itemView.findViewById(R.id.fl);
 
         }
     }

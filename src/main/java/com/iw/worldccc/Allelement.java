@@ -52,11 +52,11 @@ public class Allelement extends AppCompatActivity {
         // Not cancelable, so the dialog stays up until hidepDialog runs after parsing.
         pDialog.setCancelable(false);
         showpDialog();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Parsing runs here on the main thread. recyclerView must already be found, because the
         // adapter is attached to it inside this call.
         getCityFromJsonData();
-        advt = (AdView) findViewById(R.id.advt);
+        advt = findViewById(R.id.advt);
         // The banner is requested only when a network is active; otherwise GONE removes it from
         // the layout.
         if (isOnline()) {

@@ -38,8 +38,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Apprater.app_launched(this);
-        elementButton = (Button) findViewById(R.id.element);
-        quizButton = (Button) findViewById(R.id.quiz);
+        elementButton = findViewById(R.id.element);
+        quizButton = findViewById(R.id.quiz);
         elementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        advt = (AdView) findViewById(R.id.advt);
+        advt = findViewById(R.id.advt);
         // Created even when offline but loaded only when online, so displayInterstitial does
         // nothing until a load has finished.
         interstitial = new InterstitialAd(this);

@@ -504,7 +504,7 @@ public class QuizPlay extends AppCompatActivity {
      * giving 1..5.
      */
     private int generaterandom(int min,int max){
-        return ((int)new Random().nextInt((max - min) + 1) + min);
+        return new Random().nextInt((max - min) + 1) + min;
     }
     /**
      * Reads the whole asset as one UTF-8 string. Returns null if the asset cannot be opened or
