@@ -29,7 +29,6 @@ public class Adapterdata extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                        ArrayList<String> Capital, ArrayList<String> Currency, ArrayList<String> Continent) {
         this.context = activity;
         inflater = LayoutInflater.from(activity);
-        this.context = activity;
         // These are plain reference assignments, so the adapter reads the caller's lists directly
         // rather than copies.
         this.No = no;
@@ -46,8 +45,7 @@ public class Adapterdata extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // layout params.
         View v = inflater.inflate(R.layout.list_view_layout, parent, false);
 
-        MyHolder holder = new MyHolder(v);
-        return holder;
+        return new MyHolder(v);
     }
 
     @Override

@@ -39,9 +39,6 @@ public class Allelement extends AppCompatActivity {
     private AdView advt;
     private ProgressDialog pDialog;
 
-    public Allelement() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

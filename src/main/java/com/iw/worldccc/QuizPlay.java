@@ -301,8 +301,7 @@ public class QuizPlay extends AppCompatActivity {
      * non-zero, or Java throws ArithmeticException.
      */
     public int calculatePercentage(int numerator, int denominator) {
-        int percentage = (numerator * 100) / denominator;
-        return percentage;
+        return (numerator * 100) / denominator;
     }
     /**
      * Sets the next question, or shows the scorecard once 10 have been asked. The correct text

@@ -3,7 +3,6 @@ package com.iw.worldccc;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,7 +14,6 @@ public class SplashScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        ImageView splash=findViewById(R.id.splash);
         final ProgressBar progressBar=findViewById(R.id.progressBar);
         // Ticks every 100 ms over 2000 ms. At 1500 ms left the bar shows (2000 - 1500) / 2000 *
         // 100 = 25.
