@@ -124,8 +124,8 @@ public class Allelement extends AppCompatActivity {
             }
             adapter = new Adapterdata(Allelement.this, No, CountryName, Capital, Currency, Continent);
             recyclerView.setAdapter(adapter);
-            // One span; orientation 1 is VERTICAL.
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+            // One span, in a vertical column.
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
             // The dialog is dismissed only here, after the adapter is in place.
             hidepDialog();
 
