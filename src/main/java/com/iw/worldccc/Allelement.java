@@ -52,7 +52,7 @@ public class Allelement extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         // Parsing runs here on the main thread. recyclerView must already be found, because the
         // adapter is attached to it inside this call.
-        getCityFromJsonData();
+        getCountriesFromJsonData();
         advt = findViewById(R.id.advt);
         // The banner is requested only when a network is active; otherwise GONE removes it from
         // the layout.
@@ -91,7 +91,7 @@ public class Allelement extends AppCompatActivity {
     /**
      * Clearing first keeps a repeated call from appending duplicate rows.
      */
-    private void getCityFromJsonData() {
+    private void getCountriesFromJsonData() {
         No.clear();
         Capital.clear();
         CountryName.clear();

@@ -47,7 +47,7 @@ public class QuizPlay extends AppCompatActivity {
     ArrayList<String> Currency=new ArrayList<>();
     ArrayList<String> Capital=new ArrayList<>();
     private ProgressDialog pDialog;
-    private ProgressDialog pD;
+    private ProgressDialog nextDialog;
     private AdView advt;
     // Posts every delayed step, so that onDestroy can drop those still pending.
     private final Handler handler=new Handler(Looper.getMainLooper());
@@ -74,7 +74,7 @@ public class QuizPlay extends AppCompatActivity {
         quecnt=findViewById(R.id.qtncnter);
 
         // The data must be loaded before the first questionset() call, which is posted below.
-        getCityFromJsonData();
+        getCountriesFromJsonData();
 
         advt=findViewById(R.id.advt);
         // An ad is requested only when a network is up. Otherwise the banner is set to GONE, so it
@@ -116,18 +116,18 @@ public class QuizPlay extends AppCompatActivity {
                         option1.setText("Loading...");
                         option2.setText("Loading...");
                         option3.setText("Loading...");
-                        pD=new ProgressDialog(QuizPlay.this);
+                        nextDialog=new ProgressDialog(QuizPlay.this);
                         // totalq has already been incremented for the question just answered. It
                         // equals 10 only after the last question, when questionset() will show the
                         // scorecard.
                         if (totalq==10){
-                            pD.setMessage("Completed !! ScoreCard Will Be Soon");
+                            nextDialog.setMessage("Completed !! ScoreCard Will Be Soon");
                         }
                         else {
-                            pD.setMessage("Next Question Will Be Soon");
+                            nextDialog.setMessage("Next Question Will Be Soon");
                         }
-                        pD.setCancelable(false);
-                        showpDialog2();
+                        nextDialog.setCancelable(false);
+                        showNextDialog();
                     }
                 }, 2000);
                 // At 4000 ms, 2000 ms after the loading dialog appeared, the next question is set
@@ -136,7 +136,7 @@ public class QuizPlay extends AppCompatActivity {
                     @Override
                     public void run() {
                         questionset();
-                        hidepDialog2();
+                        hideNextDialog();
                     }
                 }, 4000);
             }
@@ -165,22 +165,22 @@ public class QuizPlay extends AppCompatActivity {
                         option1.setText("Loading...");
                         option2.setText("Loading...");
                         option3.setText("Loading...");
-                        pD=new ProgressDialog(QuizPlay.this);
+                        nextDialog=new ProgressDialog(QuizPlay.this);
                         if (totalq==10){
-                            pD.setMessage("Completed !! ScoreCard Will Be Soon");
+                            nextDialog.setMessage("Completed !! ScoreCard Will Be Soon");
                         }
                         else {
-                            pD.setMessage("Next Question Will Be Soon");
+                            nextDialog.setMessage("Next Question Will Be Soon");
                         }
-                        pD.setCancelable(false);
-                        showpDialog2();
+                        nextDialog.setCancelable(false);
+                        showNextDialog();
                     }
                 }, 2000);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         questionset();
-                        hidepDialog2();
+                        hideNextDialog();
                     }
                 }, 4000);
             }
@@ -209,22 +209,22 @@ public class QuizPlay extends AppCompatActivity {
                         option1.setText("Loading...");
                         option2.setText("Loading...");
                         option3.setText("Loading...");
-                        pD=new ProgressDialog(QuizPlay.this);
+                        nextDialog=new ProgressDialog(QuizPlay.this);
                         if (totalq==10){
-                            pD.setMessage("Completed !! ScoreCard Will Be Soon");
+                            nextDialog.setMessage("Completed !! ScoreCard Will Be Soon");
                         }
                         else {
-                            pD.setMessage("Next Question Will Be Soon");
+                            nextDialog.setMessage("Next Question Will Be Soon");
                         }
-                        pD.setCancelable(false);
-                        showpDialog2();
+                        nextDialog.setCancelable(false);
+                        showNextDialog();
                     }
                 }, 2000);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         questionset();
-                        hidepDialog2();
+                        hideNextDialog();
                     }
                 }, 4000);
             }
@@ -323,8 +323,8 @@ public class QuizPlay extends AppCompatActivity {
                 // Both bounds are inclusive. 1 is a flag question, 2 country to capital, 3 capital
                 // to country, 4 country to currency, and anything else currency to country. Each
                 // kind has a one-in-five chance.
-                int val1=generaterandom(1,5);
-                if (val1==1) {
+                int kind=generaterandom(1,5);
+                if (kind==1) {
                     que.setVisibility(View.GONE);
                     fldata.setVisibility(View.VISIBLE);
                     val.setText("Which country is this the flag of?");
@@ -366,7 +366,7 @@ public class QuizPlay extends AppCompatActivity {
                         option2.setText(Country.get(arl.get(20)));
                     }
                 }
-                else if (val1==2){
+                else if (kind==2){
                     que.setVisibility(View.VISIBLE);
                     fldata.setVisibility(View.GONE);
                     val.setText("What is a capital of this country ?");
@@ -397,7 +397,7 @@ public class QuizPlay extends AppCompatActivity {
                         option2.setText(Capital.get(arl.get(20)));
                     }
                 }
-                else if (val1==3){
+                else if (kind==3){
                     que.setVisibility(View.VISIBLE);
                     fldata.setVisibility(View.GONE);
                     val.setText("Which country is this the capital of?");
@@ -428,7 +428,7 @@ public class QuizPlay extends AppCompatActivity {
                         option2.setText(Country.get(arl.get(20)));
                     }
                 }
-                else if (val1==4){
+                else if (kind==4){
                     que.setVisibility(View.VISIBLE);
                     fldata.setVisibility(View.GONE);
                     val.setText("What is a currency of this country ?");
@@ -528,7 +528,7 @@ public class QuizPlay extends AppCompatActivity {
      * Loads four lists that stay parallel: index i in each refers to the same JSON entry. A parse
      * error stops loading and keeps the entries read so far.
      */
-    private void getCityFromJsonData() {
+    private void getCountriesFromJsonData() {
         No.clear();
         Country.clear();
         Currency.clear();
@@ -537,17 +537,17 @@ public class QuizPlay extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(getJsonDataFromLocalFile());
             JSONArray jsonArray = jsonObject.getJSONArray("array");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObjectD = jsonArray.getJSONObject(i);
-                String Nof = jsonObjectD.getString("S.No.");
-                String Conf = jsonObjectD.getString("Country Name");
-                String Caf = jsonObjectD.getString("Capital");
-                String Curf = jsonObjectD.getString("Currency");
+                JSONObject object = jsonArray.getJSONObject(i);
+                String no = object.getString("S.No.");
+                String country = object.getString("Country Name");
+                String capital = object.getString("Capital");
+                String currency = object.getString("Currency");
                 // All four fields are read before any add. An entry missing a field therefore adds
                 // to none of the lists, so they stay the same length.
-                No.add(Nof);
-                Country.add(Conf);
-                Currency.add(Curf);
-                Capital.add(Caf);
+                No.add(no);
+                Country.add(country);
+                Currency.add(currency);
+                Capital.add(capital);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -581,16 +581,17 @@ public class QuizPlay extends AppCompatActivity {
         }
     }
     /**
-     * pD is replaced on every answer. This shows and hides whichever instance was created last.
+     * nextDialog is replaced on every answer. This shows and hides whichever instance was created
+     * last.
      */
-    private void showpDialog2(){
-        if(!pD.isShowing()){
-            pD.show();
+    private void showNextDialog(){
+        if(!nextDialog.isShowing()){
+            nextDialog.show();
         }
     }
-    private void hidepDialog2(){
-        if(pD.isShowing()){
-            pD.dismiss();
+    private void hideNextDialog(){
+        if(nextDialog.isShowing()){
+            nextDialog.dismiss();
         }
     }
 }
